@@ -169,7 +169,6 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
                 LockScreenActivity.this.speechRecognizer.stopListening();
                 LockScreenActivity.this.voiceToggle.setBackgroundResource(R.drawable.mike3);
                 LockScreenActivity.this.micAnimation.stop();
-                LockScreenActivity.playFeedbackSound(true);
             }
         });
 
@@ -342,6 +341,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         // This is an exact, case-sensitive match against the stored voice password.
         if (this.spokenText.equals(
                 prefs.getPassword())) {
+            playFeedbackSound(true);
             if (passwordSet == 1) {
                 startForResult(new Intent(this, SetVoicePasswordActivity.class), 0, 1);
 
