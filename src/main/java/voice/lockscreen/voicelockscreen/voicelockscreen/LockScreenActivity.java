@@ -184,7 +184,10 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         // The first call draws the clock immediately instead of after a one-second wait.
         clockTicker.run();
 
-        // The pool holds a single stream, so a new tone cuts off one that is still playing.
+        // The pool holds a single stream, so a new tone cuts off one that is still playing. The
+        // previous screen's pool is released first.
+        if (soundPool != null)
+            soundPool.release();
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         acceptSoundId = soundPool.load(this, R.raw.pass_accepted, 0);
         rejectSoundId = soundPool.load(this, R.raw.invalid_pass, 0);
@@ -255,7 +258,8 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
                 startForResult(putIntent, 0, 1);
 
                 // The overlay belongs to the WindowManager, not to this activity's window, so it
-                // must be removed explicitly. finish() alone would leave it on screen.
+                // must be removed explicitly. finish() alone would leave it on screen until
+                // onDestroy.
                 windowManager.removeView(lockView);
                 finish();
                 break;
@@ -267,6 +271,11 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
 
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(clockTicker);
+        // Ended without an unlock or a pincode tap, for example by a rotation: the overlay is
+        // still attached.
+        if (lockView.getParent() != null)
+            windowManager.removeView(lockView);
 
         if (this.speechRecognizer != null)
             this.speechRecognizer.destroy();

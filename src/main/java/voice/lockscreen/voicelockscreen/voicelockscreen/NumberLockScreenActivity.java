@@ -116,6 +116,15 @@ public class NumberLockScreenActivity extends Activity implements View.OnClickLi
 		clockTicker.run();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(clockTicker);
+		// Ended without an exit path, for example by a rotation: the overlay is still attached.
+		if (lockView.getParent() != null)
+			windowManager.removeView(lockView);
+	}
+
 	String lastKey = "";
 
 	/**

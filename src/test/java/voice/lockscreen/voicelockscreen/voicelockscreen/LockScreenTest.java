@@ -6,14 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import voice.lockscreen.voicelockscreen.R;
 
@@ -115,6 +122,25 @@ public class LockScreenTest extends AppTestBase {
         press(pin.lockView, R.id.txt_voicelock);
         assertFalse(overlayShown(pin.windowManager, pin.lockView));
         assertEquals(1, ((LockScreenActivity) next(pin)).passwordSet);
+    }
+
+    @Test
+    public void bothLocksTakeTheirOverlayAndClockAlongWhenEndedWithoutUnlock() {
+        for (Class<? extends Activity> screen : Arrays.asList(LockScreenActivity.class, NumberLockScreenActivity.class)) {
+            ActivityController<? extends Activity> lock = Robolectric.buildActivity(screen, new Intent().putExtra("ispasswordsetted", 0)).setup();
+            View before = lockView(lock.get());
+            lock.recreate();
+            assertFalse(overlayShown(lock.get().getWindowManager(), before));
+            assertTrue(overlayShown(lock.get().getWindowManager(), lockView(lock.get())));
+            lock.pause().stop().destroy();
+            assertFalse(overlayShown(lock.get().getWindowManager(), lockView(lock.get())));
+        }
+        idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    private static View lockView(Activity lock) {
+        return lock instanceof LockScreenActivity ? ((LockScreenActivity) lock).lockView : ((NumberLockScreenActivity) lock).lockView;
     }
 
     @Test
