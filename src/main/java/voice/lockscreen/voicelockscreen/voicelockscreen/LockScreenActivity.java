@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -113,7 +114,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         // From API 26 on, apps may only use TYPE_APPLICATION_OVERLAY for overlays; older releases
         // use TYPE_PHONE.
         int _type = WindowManager.LayoutParams.TYPE_PHONE;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             _type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         WindowManager.LayoutParams _params = new WindowManager.LayoutParams(
@@ -145,13 +146,12 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
 
         this.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
         this.speechRecognizer.setRecognitionListener(this);
-        // These strings are the RecognizerIntent action and extra keys. Up to 3 candidates are
-        // requested, but onResults reads only the first.
-        this.speechIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-        this.speechIntent.putExtra("android.speech.extra.LANGUAGE_PREFERENCE", "en");
-        this.speechIntent.putExtra("calling_package", getPackageName());
-        this.speechIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "web_search");
-        this.speechIntent.putExtra("android.speech.extra.MAX_RESULTS", 3);
+        // Up to 3 candidates are requested, but onResults reads only the first.
+        this.speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        this.speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, "en");
+        this.speechIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getPackageName());
+        this.speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
+        this.speechIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3);
         // Checking the toggle starts listening and the animated mic; unchecking stops listening
         // and restores the static icon. onEndOfSpeech and onError uncheck the toggle, so they also
         // end up here.
@@ -299,30 +299,29 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Codes 1 to 9 are the SpeechRecognizer.ERROR_* values. Network (2) and client (5) errors also
-     * show a toast suggesting the pincode.
+     * Network and client errors also show a toast suggesting the pincode.
      */
     public String getErrorMessage(int errorCode) {
         switch (errorCode) {
-            case 1:
+            case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
                 return "Network timeout";
-            case 2:
+            case SpeechRecognizer.ERROR_NETWORK:
                 Toast.makeText(this, "Check your internet connection or go for pincode.", Toast.LENGTH_SHORT).show();
                 return "Network error";
-            case 3:
+            case SpeechRecognizer.ERROR_AUDIO:
                 return "Audio recording error";
-            case 4:
+            case SpeechRecognizer.ERROR_SERVER:
                 return "error from server";
-            case 5:
+            case SpeechRecognizer.ERROR_CLIENT:
                 Toast.makeText(this, "Check your internet connection or go for pincode.", Toast.LENGTH_SHORT).show();
                 return "Client side error";
-            case 6:
+            case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
                 return "No speech input";
-            case 7:
+            case SpeechRecognizer.ERROR_NO_MATCH:
                 return "No match";
-            case 8:
+            case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
                 return "RecognitionService busy";
-            case 9:
+            case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
                 return "Insufficient permissions";
             default:
                 return "Didn't understand, please try again.";
@@ -339,9 +338,8 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
     }
 
     public void onResults(Bundle results) {
-        // "results_recognition" is SpeechRecognizer.RESULTS_RECOGNITION. Only the top candidate is
-        // used; an empty list leaves the previous spokenText in place.
-        Iterator it = results.getStringArrayList("results_recognition").iterator();
+        // Only the top candidate is used; an empty list leaves the previous spokenText in place.
+        Iterator it = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).iterator();
         if (it.hasNext()) {
             this.spokenText = (String) it.next();
         }

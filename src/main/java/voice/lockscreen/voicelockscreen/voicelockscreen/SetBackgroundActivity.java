@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -30,16 +31,16 @@ public class SetBackgroundActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// -1 is RESULT_OK; both the system back key and the back button report it.
-		setResult(-1);
+		// Both the system back key and the back button report RESULT_OK.
+		setResult(RESULT_OK);
 		finish();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1 is Window.FEATURE_NO_TITLE; window features must be requested before setContentView.
-		requestWindowFeature(1);
+		// Window features must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_background);
 		MyApplication.loadBanner(this, (FrameLayout)findViewById(R.id.ll_adView));
 		prefs = AppSettings.of(this);
@@ -48,7 +49,7 @@ public class SetBackgroundActivity extends Activity {
 
 		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SetBackgroundActivity.this.setResult(-1);
+				SetBackgroundActivity.this.setResult(RESULT_OK);
 				SetBackgroundActivity.this.finish();
 			}
 		});
@@ -75,7 +76,7 @@ public class SetBackgroundActivity extends Activity {
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			LayoutInflater li = (LayoutInflater) this.context.getSystemService("layout_inflater");
+			LayoutInflater li = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View v = new View(this.context);
 			v = li.inflate(R.layout.layout_bg_grid_items, null);
 			ImageView thumbImage = (ImageView) v.findViewById(R.id.img_bg);

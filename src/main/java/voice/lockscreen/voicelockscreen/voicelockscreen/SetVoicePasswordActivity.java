@@ -3,6 +3,7 @@ package voice.lockscreen.voicelockscreen.voicelockscreen;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -36,11 +37,11 @@ public class SetVoicePasswordActivity extends SettingScreenActivity implements R
 		speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
 		speechRecognizer.setRecognitionListener(this);
 		// The same request as LockScreenActivity's, so that both hear a phrase alike.
-		speechIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-		speechIntent.putExtra("android.speech.extra.LANGUAGE_PREFERENCE", "en");
-		speechIntent.putExtra("calling_package", getPackageName());
-		speechIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "web_search");
-		speechIntent.putExtra("android.speech.extra.MAX_RESULTS", 3);
+		speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+		speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, "en");
+		speechIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, getPackageName());
+		speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
+		speechIntent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 3);
 		voiceToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked)

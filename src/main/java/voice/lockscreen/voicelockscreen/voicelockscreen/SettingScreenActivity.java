@@ -2,6 +2,7 @@ package voice.lockscreen.voicelockscreen.voicelockscreen;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -21,20 +22,19 @@ public abstract class SettingScreenActivity extends Activity {
 	abstract boolean save();
 
 	void setup(int layout) {
-		// 1 is Window.FEATURE_NO_TITLE.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(layout);
 		prefs = AppSettings.of(this);
 		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			}
 		});
 		findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (save()) {
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 				}
 			}
