@@ -253,8 +253,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
             case R.id.txt_pincode_activity:
 
                 Intent putIntent = new Intent(LockScreenActivity.this, NumberLockScreenActivity.class);
-                int isSet = passwordSet;
-                putIntent.putExtra("ispasswordsetted", isSet);
+                putIntent.putExtra("ispasswordsetted", passwordSet);
                 startForResult(putIntent, 0, 1);
 
                 // The overlay belongs to the WindowManager, not to this activity's window, so it
@@ -339,9 +338,9 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
 
     public void onResults(Bundle results) {
         // Only the top candidate is used; an empty list leaves the previous spokenText in place.
-        Iterator it = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).iterator();
+        Iterator<String> it = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).iterator();
         if (it.hasNext()) {
-            this.spokenText = (String) it.next();
+            this.spokenText = it.next();
         }
         this.resultText.setText(this.spokenText);
 

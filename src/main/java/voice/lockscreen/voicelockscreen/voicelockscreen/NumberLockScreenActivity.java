@@ -235,8 +235,7 @@ public class NumberLockScreenActivity extends Activity implements View.OnClickLi
 				// Switches to voice unlock and forwards the flag. The overlay is removed so the
 				// two screens never stack.
 				Intent putIntent = new Intent(NumberLockScreenActivity.this, LockScreenActivity.class);
-				int ispswdSet = passwordSet;
-				putIntent.putExtra("ispasswordsetted", ispswdSet);
+				putIntent.putExtra("ispasswordsetted", passwordSet);
 				startActivity(putIntent);
 				windowManager.removeView(lockView);
 				finish();
@@ -249,16 +248,10 @@ public class NumberLockScreenActivity extends Activity implements View.OnClickLi
 	// "-1" deletes the last digit; the fourth digit completes the entry and checks it.
 	private void handleKey(String key) {
 
-		// "-1" is compared by identity. This matches only because onClick passes the same interned
-		// literal; a string built at runtime with the same text would be treated as a digit.
-		String ss = "-1";
-
-		if (key == ss) {
+		if (key.equals("-1")) {
 			// Delete on an empty entry returns without touching the field.
 			if (enteredPassword.length() > 0) {
-
-				String partialPwd = enteredPassword;
-				enteredPassword = partialPwd.substring(0, partialPwd.length() - 1);
+				enteredPassword = enteredPassword.substring(0, enteredPassword.length() - 1);
 			} else {
 				return;
 			}

@@ -44,7 +44,7 @@ public class SetBackgroundActivity extends Activity {
 		setContentView(R.layout.activity_background);
 		MyApplication.loadBanner(this, (FrameLayout)findViewById(R.id.ll_adView));
 		prefs = AppSettings.of(this);
-		this.bgGrid = ((GridView) findViewById(R.id.bg_grid));
+		this.bgGrid = (GridView) findViewById(R.id.bg_grid);
 		this.bgGrid.setAdapter(new BackgroundAdapter(this));
 
 		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
@@ -53,7 +53,7 @@ public class SetBackgroundActivity extends Activity {
 				SetBackgroundActivity.this.finish();
 			}
 		});
-		this.titleText = ((TextView) findViewById(R.id.txt_bg_title));
+		this.titleText = (TextView) findViewById(R.id.txt_bg_title);
 	}
 
 	public class BackgroundAdapter extends BaseAdapter {
@@ -77,15 +77,14 @@ public class SetBackgroundActivity extends Activity {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			LayoutInflater li = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View v = new View(this.context);
-			v = li.inflate(R.layout.layout_bg_grid_items, null);
+			View v = li.inflate(R.layout.layout_bg_grid_items, null);
 			ImageView thumbImage = (ImageView) v.findViewById(R.id.img_bg);
 			thumbImage.setImageResource(BackgroundImages.thumbs[position]);
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				thumbImage.setClipToOutline(true);
 			// The tag carries the grid position so the click handler knows which wallpaper to
 			// save.
-			thumbImage.setTag(Integer.valueOf(position));
+			thumbImage.setTag(position);
 			thumbImage.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// thumbs and wallpapers are parallel arrays where index i of each is the same
