@@ -48,11 +48,11 @@ public class AppSettings {
     public void setDateColor(int color) { prefs.edit().putInt("date_color", color).apply(); }
 
     /** The voice password: the recognizer's top result when it was set. */
-    public String getPassword() { return prefs.getString("voice_password", ""); }
-    public void setPassword(String phrase) { prefs.edit().putString("voice_password", phrase).apply(); }
-    public boolean isVoicePasswordSet() { return !getPassword().isEmpty(); }
+    public String getVoicePassword() { return prefs.getString("voice_password", ""); }
+    public void setVoicePassword(String phrase) { prefs.edit().putString("voice_password", phrase).apply(); }
+    public boolean isVoicePasswordSet() { return !getVoicePassword().isEmpty(); }
 
     public String getPincode() { return prefs.getString("pincode", ""); }
     public void setPincode(String pincode) { prefs.edit().putString("pincode", pincode).apply(); }
-    public boolean isPasswordSet() { return !getPincode().isEmpty(); }
+    public boolean isPincodeSet() { return !getPincode().isEmpty(); }
 }

@@ -113,20 +113,20 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         // From API 26 on, apps may only use TYPE_APPLICATION_OVERLAY for overlays; older releases
         // use TYPE_PHONE.
-        int _type = WindowManager.LayoutParams.TYPE_PHONE;
+        int windowType = WindowManager.LayoutParams.TYPE_PHONE;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            _type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
-        WindowManager.LayoutParams _params = new WindowManager.LayoutParams(
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
-                _type,
+                windowType,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
-        _params.gravity = Gravity.CENTER;
-        _params.x = 0;
-        _params.y = 0;
-        windowManager.addView(lockView, _params);
+        params.gravity = Gravity.CENTER;
+        params.x = 0;
+        params.y = 0;
+        windowManager.addView(lockView, params);
 
         // getExtras() is null when the intent carries no extras, so every starter must put
         // "ispasswordsetted".
@@ -346,7 +346,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
 
         // This is an exact, case-sensitive match against the stored voice password.
         if (this.spokenText.equals(
-                prefs.getPassword())) {
+                prefs.getVoicePassword())) {
             playFeedbackSound(true);
             if (passwordSet == 1) {
                 startForResult(new Intent(this, SetVoicePasswordActivity.class), 0, 1);

@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 // When both passwords are set, the lock screen opens with flag 1, so a correct
                 // unlock leads on to changing the voice password. Otherwise the voice password has
                 // to be set first.
-                if(prefs.isPasswordSet() && prefs.isVoicePasswordSet()) {
+                if(prefs.isPincodeSet() && prefs.isVoicePasswordSet()) {
                     nextIntent = new Intent(this, LockScreenActivity.class);
                     nextIntent.putExtra("ispasswordsetted", 1);
                     startNext();
@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
                 // The lock can be toggled only once both the pincode and the voice password exist.
                 // The pref, the service and the button image always change together.
-                if(prefs.isPasswordSet() && prefs.isVoicePasswordSet()) {
+                if(prefs.isPincodeSet() && prefs.isVoicePasswordSet()) {
 
                     if (prefs.isLockEnabled()) {
                         prefs.setLockEnabled(false);

@@ -65,7 +65,7 @@ public class NumberLockScreenActivity extends Activity implements View.OnClickLi
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		lockView = inflater.inflate(R.layout.activity_number_pwd_screen, null, false);
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-		WindowManager.LayoutParams _params = new WindowManager.LayoutParams(
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.TYPE_PHONE,
@@ -73,7 +73,7 @@ public class NumberLockScreenActivity extends Activity implements View.OnClickLi
 				PixelFormat.TRANSLUCENT);
 		// The overlay belongs to the WindowManager, so every exit path removes it before calling
 		// finish().
-		windowManager.addView(lockView, _params);
+		windowManager.addView(lockView, params);
 
 		prefs = AppSettings.of(this);
 

@@ -62,7 +62,7 @@ public class SetVoicePasswordActivity extends SettingScreenActivity implements R
 			Toast.makeText(this, "The pincode needs four digits", Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		prefs.setPassword(spokenText);
+		prefs.setVoicePassword(spokenText);
 		prefs.setPincode(pincode);
 		return true;
 	}

@@ -36,7 +36,7 @@ public class LockScreenTest extends AppTestBase {
 
     @Test
     public void theVoicePasswordUnlocksWithTheAcceptTone() throws Exception {
-        prefs.setPassword("open sesame");
+        prefs.setVoicePassword("open sesame");
         LockScreenActivity lock = lock(0);
         assertTrue(overlayShown(lock.windowManager, lock.lockView));
         hear("open sesame");
@@ -53,7 +53,7 @@ public class LockScreenTest extends AppTestBase {
 
     @Test
     public void aWrongPhraseStaysLockedWithNoAcceptTone() throws Exception {
-        prefs.setPassword("open sesame");
+        prefs.setVoicePassword("open sesame");
         LockScreenActivity lock = lock(0);
         CompoundButton mic = lock.lockView.findViewById(R.id.toggleButton1);
         mic.performClick();

@@ -27,7 +27,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Please, set password first", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedService());
 
-        prefs.setPassword("open sesame");
+        prefs.setVoicePassword("open sesame");
         click(main, R.id.btn_lock);
         assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(prefs.isLockEnabled());
@@ -63,7 +63,7 @@ public class MainActivityTest extends AppTestBase {
         }
 
         prefs.setPincode("1234");
-        prefs.setPassword("open sesame");
+        prefs.setVoicePassword("open sesame");
         click(main, R.id.btn_lock_setting);
         Intent lock = shadowOf(main).getNextStartedActivity();
         assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());

@@ -79,7 +79,7 @@ public class SettingsScreensTest extends AppTestBase {
         click(screen, R.id.btn_save);
         assertEquals("The pincode needs four digits", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
-        assertFalse(prefs.isVoicePasswordSet() || prefs.isPasswordSet());
+        assertFalse(prefs.isVoicePasswordSet() || prefs.isPincodeSet());
     }
 
     @Test
